@@ -54,7 +54,7 @@ public class MediaPlayerActivity extends Activity {
 	 * Slide i+1 appears at slideTime[i] ms into the track, so slide 0 covers 0 to 20000 ms and
 	 * slide 3 starts at 100000 ms. Keep this one entry shorter than imageArr.
 	 */
-	private int[] slideTime = { 20000, 40000, 60000, 100000, 130000, 150000,
+	private int[] slideTime = { 20000, 40000, 100000, 130000, 150000,
 			170000 };
 	int position;
 
