@@ -45,7 +45,7 @@ public class MediaPlayerActivityTest {
     /** Lets the track play on, then gives the 50 ms poll the real time to catch up. */
     private void playFor(long ms) throws InterruptedException {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 10; i++) {
             Device.settle(60);
         }
     }
