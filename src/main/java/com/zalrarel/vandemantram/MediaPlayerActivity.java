@@ -73,8 +73,8 @@ public class MediaPlayerActivity extends Activity {
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, ""
 				+ getResources().getString(R.string.app_name));
-		// The dim wake lock keeps the screen on during playback. It is held until finish releases
-		// it.
+		// The dim wake lock keeps the screen on during playback. It is held while this screen is in
+		// front: onPause releases it, onResume takes it again, and finish releases it.
 		wl.acquire();
 
 		cl = new CallListener();
@@ -439,6 +439,22 @@ public class MediaPlayerActivity extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!wl.isHeld()) {
+			wl.acquire();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (wl.isHeld()) {
+			wl.release();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// finish ends the whole process, so destroying the activity terminates the app.
@@ -475,13 +491,16 @@ public class MediaPlayerActivity extends Activity {
 
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
-			// Ringing pauses playback. Off-hook only records that a call is in progress, since the
-			// ringing state already paused it.
+			// Ringing pauses playback. Off-hook pauses it too unless ringing already did, since an
+			// outgoing call does not ring.
 			if (TelephonyManager.CALL_STATE_RINGING == state) {
 				isOnCall = true;
 				pausePlayer();
 			}
 			if (TelephonyManager.CALL_STATE_OFFHOOK == state) {
+				if (!isOnCall) {
+					pausePlayer();
+				}
 				isOnCall = true;
 
 			}

@@ -159,6 +159,10 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 try {
                     // let the shake animation play before leaving the menu
                     Thread.sleep(1500);
+                    // a back press during the wait has left the menu, so nothing opens
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (Utility.getIntegerSharedPreferences(appContext, "isClick") == 1) {
                         startActivity(new Intent(appContext, MediaPlayerActivity.class));
                     } else if (Utility.getIntegerSharedPreferences(appContext, "isClick") == 2) {
@@ -175,7 +179,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                         i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " For Android");
                         i.putExtra(
                                 Intent.EXTRA_TEXT,
-                                "I've just used awesome" + getString(R.string.app_name) + "App on my" + Build.MODEL
+                                "I've just used awesome " + getString(R.string.app_name) + " App on my " + Build.MODEL
                                         + ".\nGet it on Google Play http://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(i, "Share via"));
                     } else if (Utility.getIntegerSharedPreferences(appContext, "isClick") == 6) {
@@ -232,6 +236,15 @@ public class MenuActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        // a tile may have stopped the music before this menu was left
+        StartSound();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a recreated menu builds its own player, so this one must not play on
+        stopSound();
     }
 
     /**

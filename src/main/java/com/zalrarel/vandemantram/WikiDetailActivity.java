@@ -56,6 +56,7 @@ public class WikiDetailActivity extends Activity implements View.OnClickListener
                 data.append(line);
                 data.append('\n');
             }
+            br.close();
             jsonObject = new JSONObject(data.toString());
             JSONArray jsonArray = null;
             // Indexes 0-8 map to JSON keys in the same order as WikiListActivity.kathalist.

@@ -16,7 +16,9 @@ import android.widget.RelativeLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +28,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerActivityTest {
+    private ActivityController<MediaPlayerActivity> controller;
     private MediaPlayerActivity slideshow;
     private MediaPlayer player;
     private RelativeLayout pprl;
@@ -33,7 +36,8 @@ public class MediaPlayerActivityTest {
     @Before
     public void openFromPlayTile() throws Exception {
         Device.registerMedia(R.raw.republic, 185000);
-        slideshow = Device.openScreen(Device.startMenu(), R.id.linLayPlay, MediaPlayerActivity.class);
+        controller = Robolectric.buildActivity(MediaPlayerActivity.class, Device.open(Device.startMenu(), R.id.linLayPlay)).setup();
+        slideshow = controller.get();
         player = Device.player(slideshow);
         pprl = (RelativeLayout) slideshow.findViewById(R.id.pprl);
     }
@@ -70,6 +74,11 @@ public class MediaPlayerActivityTest {
         assertEquals(R.drawable.gallery4, slide());
         playFor(70000);
         assertEquals(R.drawable.gallery7, slide());
+
+        controller.pause().stop();
+        assertFalse("home lets the screen sleep", ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.restart().start().resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -99,10 +108,15 @@ public class MediaPlayerActivityTest {
     }
 
     @Test
-    public void ringingPausesAndTheCallsEndResumesOnlyAfterACall() {
+    public void ringingOrDialingPausesAndTheCallsEndResumesOnlyAfterACall() {
         TelephonyManager telephony = (TelephonyManager) slideshow.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         assertFalse(player.isPlaying());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(player.isPlaying());
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        assertFalse("an outgoing call does not ring but pauses too", player.isPlaying());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(player.isPlaying());
 

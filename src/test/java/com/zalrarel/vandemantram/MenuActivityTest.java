@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +20,11 @@ import com.zalrarel.vandemantram.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,18 @@ public class MenuActivityTest {
         assertEquals(WikiListActivity.class.getName(), Device.open(menu, R.id.linLayWiki).getComponent().getClassName());
         assertEquals(YoutubeActivity.class.getName(), Device.open(menu, R.id.linLayVideo).getComponent().getClassName());
         assertEquals(AboutUsActivity.class.getName(), Device.open(menu, R.id.linLayAboutus).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatingTheMenuReleasesTheOldPlayer() throws Exception {
+        Device.registerMedia(R.raw.flute, 8000);
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MediaPlayer old = Device.player(controller.get());
+
+        controller.recreate();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertTrue(Device.player(controller.get()).isPlaying());
     }
 
     @Test
