@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -63,15 +62,15 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
 
     private void init() {
-        ((LinearLayout) findViewById(R.id.linLayPlay)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayGallery)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayWiki)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayVideo)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayShare)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayMore)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayAboutus)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayRate)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.linLayLike)).setOnClickListener(this);
+        findViewById(R.id.linLayPlay).setOnClickListener(this);
+        findViewById(R.id.linLayGallery).setOnClickListener(this);
+        findViewById(R.id.linLayWiki).setOnClickListener(this);
+        findViewById(R.id.linLayVideo).setOnClickListener(this);
+        findViewById(R.id.linLayShare).setOnClickListener(this);
+        findViewById(R.id.linLayMore).setOnClickListener(this);
+        findViewById(R.id.linLayAboutus).setOnClickListener(this);
+        findViewById(R.id.linLayRate).setOnClickListener(this);
+        findViewById(R.id.linLayLike).setOnClickListener(this);
 
         cd = new ConnectionDetector(appContext);
     }
@@ -88,28 +87,28 @@ public class MenuActivity extends Activity implements View.OnClickListener {
             // This must be written before SwitchActivity, because its thread reads the code back
             // from preferences instead of taking it as an argument.
             Utility.setIntegerSharedPreference(appContext, "isClick", 1);
-            ((LinearLayout) findViewById(R.id.linLayPlay)).startAnimation(shake);
+            findViewById(R.id.linLayPlay).startAnimation(shake);
             stopSound();
             SwitchActivity();
         } else if (v.getId() == R.id.linLayGallery) {
             Utility.setIntegerSharedPreference(appContext, "isClick", 2);
-            ((LinearLayout) findViewById(R.id.linLayGallery)).startAnimation(shake);
+            findViewById(R.id.linLayGallery).startAnimation(shake);
             stopSound();
             SwitchActivity();
         } else if (v.getId() == R.id.linLayWiki) {
             Utility.setIntegerSharedPreference(appContext, "isClick", 3);
-            ((LinearLayout) findViewById(R.id.linLayWiki)).startAnimation(shake);
+            findViewById(R.id.linLayWiki).startAnimation(shake);
             stopSound();
             SwitchActivity();
         } else if (v.getId() == R.id.linLayVideo) {
             Utility.setIntegerSharedPreference(appContext, "isClick", 4);
-            ((LinearLayout) findViewById(R.id.linLayVideo)).startAnimation(shake);
+            findViewById(R.id.linLayVideo).startAnimation(shake);
             stopSound();
             SwitchActivity();
         } else if (v.getId() == R.id.linLayShare) {
             if (cd.isConnectingToInternet()) {
                 Utility.setIntegerSharedPreference(appContext, "isClick", 5);
-                ((LinearLayout) findViewById(R.id.linLayShare)).startAnimation(shake);
+                findViewById(R.id.linLayShare).startAnimation(shake);
                 SwitchActivity();
             } else {
                 Toast.makeText(appContext, "Please check internet connection.", Toast.LENGTH_SHORT).show();
@@ -118,7 +117,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         } else if (v.getId() == R.id.linLayMore) {
             if (cd.isConnectingToInternet()) {
                 Utility.setIntegerSharedPreference(appContext, "isClick", 6);
-                ((LinearLayout) findViewById(R.id.linLayMore)).startAnimation(shake);
+                findViewById(R.id.linLayMore).startAnimation(shake);
                 SwitchActivity();
             } else {
                 Toast.makeText(appContext, "Please check internet connection.", Toast.LENGTH_SHORT).show();
@@ -126,7 +125,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         } else if (v.getId() == R.id.linLayRate) {
             if (cd.isConnectingToInternet()) {
                 Utility.setIntegerSharedPreference(appContext, "isClick", 7);
-                ((LinearLayout) findViewById(R.id.linLayRate)).startAnimation(shake);
+                findViewById(R.id.linLayRate).startAnimation(shake);
                 SwitchActivity();
             } else {
                 Toast.makeText(appContext, "Please check internet connection.", Toast.LENGTH_SHORT).show();
@@ -134,14 +133,14 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         } else if (v.getId() == R.id.linLayLike) {
             if (cd.isConnectingToInternet()) {
                 Utility.setIntegerSharedPreference(appContext, "isClick", 8);
-                ((LinearLayout) findViewById(R.id.linLayLike)).startAnimation(shake);
+                findViewById(R.id.linLayLike).startAnimation(shake);
                 SwitchActivity();
             } else {
                 Toast.makeText(appContext, "Please check internet connection.", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.linLayAboutus) {
             Utility.setIntegerSharedPreference(appContext, "isClick", 9);
-            ((LinearLayout) findViewById(R.id.linLayAboutus)).startAnimation(shake);
+            findViewById(R.id.linLayAboutus).startAnimation(shake);
             stopSound();
             SwitchActivity();
         }
