@@ -26,12 +26,12 @@ public class BeanAdapter extends ArrayAdapter<Bean> {
      * The second argument sets the row kind (1 or 2, see requestFor) and is also passed to
      * ArrayAdapter as its resource id. Rows are inflated only in getView below.
      */
-    public BeanAdapter(Context context, int i, ArrayList<Bean> objects,Typeface tf) {
-        super(context, i, objects);
+    public BeanAdapter(Context context, int requestFor, ArrayList<Bean> objects,Typeface tf) {
+        super(context, requestFor, objects);
         layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         appContext  = context;
-        requestFor = i;
+        this.requestFor = requestFor;
         beanList = objects;
         typeface = tf;
     }
