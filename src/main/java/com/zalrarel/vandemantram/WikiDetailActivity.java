@@ -35,10 +35,10 @@ public class WikiDetailActivity extends Activity implements View.OnClickListener
     }
 
     private void init() {
-        ParsaData();
+        ParseData();
     }
 
-    private void ParsaData() {
+    private void ParseData() {
 
         JSONObject jsonObject;
         try {
