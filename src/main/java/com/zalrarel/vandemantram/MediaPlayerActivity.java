@@ -484,7 +484,7 @@ public class MediaPlayerActivity extends Activity {
 		mHandler.removeCallbacks(firstThread);
 
 		this.finish();
-	};
+	}
 
 	class CallListener extends PhoneStateListener {
 		boolean isOnCall = false;
